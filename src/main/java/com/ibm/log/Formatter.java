@@ -134,7 +134,8 @@ public class Formatter extends LogNode implements LogEventFormatter {
     private transient StringBuffer dateBuffer = new StringBuffer();
     /**
      * Date text for the day number held in today. getDate reformats only when that day number
-     * changes, so all events of one local day share this string.
+     * changes or a setDateFormat variant clears today, so all events of one local day share this
+     * string.
      */
     private transient String formattedDate;
 
@@ -496,6 +497,7 @@ public class Formatter extends LogNode implements LogEventFormatter {
         }
         // Use the default time zone
         this.dateFormat.setTimeZone(TimeZone.getDefault());
+        today = Long.MIN_VALUE; // The next getDate formats with the new format.
     }
 
     /** 
@@ -518,9 +520,10 @@ public class Formatter extends LogNode implements LogEventFormatter {
     public void setDateFormat(SimpleDateFormat format) {
         // The given object is used as-is, including its own time zone; it is not reset to the
         // default zone.
-        if (format != null)
+        if (format != null) {
             this.dateFormat = format;
-        else {
+            today = Long.MIN_VALUE; // The next getDate formats with the new format.
+        } else {
             String msg = LogUtil.getLogMsg("ERR_NULL_PARM",getClass().getName()+".setDateFormat(SimpleDateFormat)");
             LogUtil.errorMsg(msg);
         }
@@ -545,9 +548,10 @@ public class Formatter extends LogNode implements LogEventFormatter {
         // The pattern is applied to the existing object in place, so anyone holding the result of
         // getDateFormat sees the change. An invalid pattern throws IllegalArgumentException from
         // applyPattern.
-        if (pattern != null)
+        if (pattern != null) {
             this.dateFormat.applyPattern(pattern);
-        else {
+            today = Long.MIN_VALUE; // The next getDate formats with the new format.
+        } else {
             String msg = LogUtil.getLogMsg("ERR_NULL_PARM",getClass().getName()+".setDateFormat(String)");
             LogUtil.errorMsg(msg);
         }
@@ -649,7 +653,8 @@ public class Formatter extends LogNode implements LogEventFormatter {
             // Changes the shared timeFormat in place; an invalid pattern throws
             // IllegalArgumentException.
             this.timeFormat.applyPattern(pattern);
-            pattern.equals(Formatter.DEFAULT_TIME_FORMAT);
+            // Only the default pattern gets the ISO 8601 time zone suffix.
+            wantIso8601TimeZone = pattern.equals(Formatter.DEFAULT_TIME_FORMAT);
         } else {
             String msg = LogUtil.getLogMsg("ERR_NULL_PARM",getClass().getName()+".setTimeFormat(String)");
             LogUtil.errorMsg(msg);
@@ -660,7 +665,7 @@ public class Formatter extends LogNode implements LogEventFormatter {
 /**
  * Returns the date of a time stamp as a string, formatted by "dateFormat".
  * <p>
- * The formatted date is cached and only recomputed when the day changes.
+ * The formatted date is cached and only recomputed when the day or the date format changes.
  * 
  * @see #getTime(long timeStamp)
  * 

@@ -1004,6 +1004,8 @@ public class LogEvent implements Serializable {
     {
       if(loggingClass instanceof String)
         name = (String) loggingClass;
+      else if(loggingClass instanceof Class)
+        name = ((Class) loggingClass).getName();
       else
         name = loggingClass.getClass().getName();
     }
