@@ -142,7 +142,7 @@ public class DailyFileHandler extends FileHandler {
 			)).toString();
 		fnp.setBaseName(newBaseName);
 		fnp.setWorkingName((new StringBuffer(fnp.getDirectory()))
-			.append(newBaseName).append(fnp.getExtension()).toString());
+			.append(newBaseName).append(fnp.getExtension() == null ? "" : fnp.getExtension()).toString());
 		return(fnp);
 	}
 
@@ -214,7 +214,7 @@ public class DailyFileHandler extends FileHandler {
 			// The size check is skipped while maxFiles is 1, which is what init sets, so a full
 			// file alone does not reopen.
 			if (getMaxFiles() != 1) {
-				if ( fileSize >= getMaxFileSize() ) {
+				if ( fileSize >= getMaxFileSize() * 1024L ) {
 					grew = true;
 				}
 			}

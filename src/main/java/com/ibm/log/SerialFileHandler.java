@@ -83,8 +83,15 @@ public class SerialFileHandler extends FileHandler
   
           String workingPath = getWorkingName();
           
+          // Events appended to a file that already holds a stream go on in that stream: a second
+          // stream header would stop readSerializedEvents.
+          boolean continuing = isAppending() && new File(workingPath).length() > 0;
           FileOutputStream fos = new FileOutputStream(workingPath, isAppending());
-          objectOutput = new ObjectOutputStream(fos);
+          objectOutput = !continuing ? new ObjectOutputStream(fos) : new ObjectOutputStream(fos) {
+              protected void writeStreamHeader() throws IOException {
+                  reset();
+              }
+          };
           setOutputStream(objectOutput);
           outputFile = new File(workingPath);
           outputFileDesc = fos.getFD();

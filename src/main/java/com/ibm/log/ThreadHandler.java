@@ -277,6 +277,9 @@ public class ThreadHandler extends Handler implements Runnable
             // The thread name is the class name and handler name, for example
             // "com.ibm.log.ThreadHandler:main".
             this.myThread = new Thread(this, threadName);
+            // A handler closed before starts its new thread with the stop flags cleared.
+            this.stopRequested = false;
+            this.finished = false;
             if (this.isDaemon())
             {
                // The daemon flag is read only here, so changing it after open has no effect until
