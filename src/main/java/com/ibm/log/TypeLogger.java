@@ -91,7 +91,7 @@ public class TypeLogger extends Logger
       // Logger attributes.
       if ((prop = props.getProperty("filterName")) != null)
       {
-         // filterName is only stored here; nothing in this class uses it to replace typeFilter.
+         // filterName is only stored here; LogManager hands the logger the filter of that name.
          this.filterName = prop;
       }
    }

@@ -240,12 +240,14 @@ public class LogCmdProcessor implements Runnable {
             try {
                 ds.saveConfig(false);
             } catch (Exception e) {
+                rc = LogCmdServer.RC_ERROR;
                 reportException(e);
             }
         } else if (saveAll.equals(LogCmdServer.LOG_CMD_SAVE_OPT_ALL)) {
             try {
                 ds.saveConfig(true);
             } catch (Exception e) {
+                rc = LogCmdServer.RC_ERROR;
                 reportException(e);
             }
         } else {

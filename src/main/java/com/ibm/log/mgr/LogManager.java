@@ -5,6 +5,8 @@ import com.ibm.log.LogComponent;
 import com.ibm.log.LogEventFormatter;
 import com.ibm.log.LogEventListener;
 import com.ibm.log.LogEventProducer;
+import com.ibm.log.TypeFilter;
+import com.ibm.log.TypeLogger;
 import com.ibm.log.cmd.CommandServer;
 import com.ibm.log.cmd.LogCmdServer;
 import com.ibm.log.util.ErrorProtocol;
@@ -857,6 +859,9 @@ throws IllegalArgumentException, IllegalStateException
               addFormatter((Handler)object, props);
               addErrorProtocol((Handler)object, props);
             }
+            if (object instanceof TypeLogger) {
+              addTypeFilter((TypeLogger)object, props);
+            }
             //
             // Set the object into the hashtable
             //
@@ -927,6 +932,9 @@ public void returnObject(LogComponent object)
             ((Handler)object).close();
             removeFormatter((Handler)object);
             removeErrorProtocol((Handler)object);
+          }
+          if (object instanceof TypeLogger) {
+            removeTypeFilter((TypeLogger)object);
           }
           object = null;
           mgrConfig.setObject(null);
@@ -1073,6 +1081,34 @@ protected void removeFormatter(Handler handler)
 } 
 
 /**
+ * Gives a type logger the type filter named by its filterName property.
+ *
+ * @param logger The type logger to setup a filter for.
+ * @param props The properties for the type logger.
+ */
+protected void addTypeFilter(TypeLogger logger, Properties props)
+{
+  String name = props.getProperty("filterName");
+  if (name != null)
+  {
+    TypeFilter filter = (TypeFilter)getObject(name);
+    if (filter != null) {
+      logger.setTypeFilter(filter);
+    }
+  }
+}
+
+/**
+ * Returns the type filter of a type logger by calling returnObject upon it.
+ *
+ * @param logger The type logger whose filter is returned.
+ */
+protected void removeTypeFilter(TypeLogger logger)
+{
+  returnObject(logger.getTypeFilter());
+}
+
+/**
  * Adds an error protocol to a handler.
  *
  * @param handler The handler to setup an error protocol for.
@@ -1185,6 +1221,9 @@ public void configChange(ConfigChangeEvent event)
           if (object instanceof Handler) {
             addFormatter((Handler)object, config);
             addErrorProtocol((Handler)object, config);
+          }
+          if (object instanceof TypeLogger) {
+            addTypeFilter((TypeLogger)object, config);
           }
         }
       }
