@@ -87,11 +87,11 @@ public class SerialFileHandler extends FileHandler
           // stream header would stop readSerializedEvents.
           boolean continuing = isAppending() && new File(workingPath).length() > 0;
           FileOutputStream fos = new FileOutputStream(workingPath, isAppending());
-          objectOutput = !continuing ? new ObjectOutputStream(fos) : new ObjectOutputStream(fos) {
+          objectOutput = continuing ? new ObjectOutputStream(fos) {
               protected void writeStreamHeader() throws IOException {
                   reset();
               }
-          };
+          } : new ObjectOutputStream(fos);
           setOutputStream(objectOutput);
           outputFile = new File(workingPath);
           outputFileDesc = fos.getFD();
