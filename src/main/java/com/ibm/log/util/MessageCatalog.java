@@ -46,13 +46,16 @@ public class MessageCatalog {
     }
 
     /**
-     * Sets the locale; later lookups use that locale's bundle.
+     * Sets the locale; later lookups of a named catalog use that locale's bundle.
      *
      * @param locale the locale
      */
     public synchronized void setLocale(Locale locale) {
         this.locale = locale;
-        bundle = null;
+        // A catalog made from a loaded bundle has no name to load another locale's bundle by.
+        if (bundleName != null) {
+            bundle = null;
+        }
         if (bundleName != null && !bundleName.equals("")) {
             try {
                 ClassLoader cl = LogUtil.getClassLoaderForResource(bundleName);
