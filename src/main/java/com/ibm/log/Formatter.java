@@ -92,10 +92,10 @@ public class Formatter extends LogNode implements LogEventFormatter {
      */
     private Locale locale = Locale.getDefault();
     /**
-     * Starts as the display name of the default locale rather than as ll_CC codes. Only
-     * setLocaleCodes changes it; setLocale alone leaves it as it was.
+     * Starts as the ll_CC codes of the default locale, so getConfig hands setConfig codes it can
+     * parse. Only setLocaleCodes changes it; setLocale alone leaves it as it was.
      */
-    private String localeCodes = locale.getDisplayName();
+    private String localeCodes = locale.toString();
 
     /**
      * The message catalog used directly if text is to be logged.
@@ -673,18 +673,22 @@ public class Formatter extends LogNode implements LogEventFormatter {
  * @return the date string
  */
     public String getDate(long timeStamp) {
-        // Determine whether a new date's string version is needed
-        long testDay = getToday(timeStamp);
-        // today holds the local day number of the last formatted date. A timestamp on any other
-        // day, earlier or later, causes a reformat.
-        if (today != testDay) {
-            today = testDay; // Keep track of when to cache the text version of the date
-            // The refreshed flag is used by the next getToday call, not by the testDay computed
-            // above.
-            daylightTime = isDaylightTime(timeStamp);
-            formattedDate = formatDate(timeStamp);
-        }
-        return formattedDate;
+        // dateLock keeps today and formattedDate in step, so no thread sees a new day number with
+        // the previous day's text.
+        synchronized (dateLock) {
+            // Determine whether a new date's string version is needed
+            long testDay = getToday(timeStamp);
+            // today holds the local day number of the last formatted date. A timestamp on any other
+            // day, earlier or later, causes a reformat.
+            if (today != testDay) {
+                today = testDay; // Keep track of when to cache the text version of the date
+                // The refreshed flag is used by the next getToday call, not by the testDay computed
+                // above.
+                daylightTime = isDaylightTime(timeStamp);
+                formattedDate = formatDate(timeStamp);
+            }
+            return formattedDate;
+        } // end of synchronized (dateLock)
     } // end of getDate()
 
     /**

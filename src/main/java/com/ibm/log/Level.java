@@ -324,17 +324,17 @@ public class Level implements Serializable {
      * 
      * @return "TRUE" only if the two Levels are equal, otherwise "FALSE"
      */
-    public boolean equals(Level level) {
+    public boolean equals(Object level) {
         boolean result = false;
         // Only values are compared, so two levels with different names and the same value are
         // equal.
-        if (this.getValue() == level.getValue()) {
+        if (level instanceof Level && this.getValue() == ((Level) level).getValue()) {
             result = true;
         }
         return result;
     }
 
-    public int hashcode() {
+    public int hashCode() {
         return getValue();
     }
 

@@ -179,8 +179,11 @@ public abstract class LogEventProducerImpl extends LogNode implements LogEventPr
 		if (event != null && listenerCount > 0)
 		{
 			// Counts events passed to dispatch, not deliveries; with three listeners one event
-			// adds 1.
-			loggedEventCount++;
+			// adds 1. The lock keeps increments from concurrent callers from being lost.
+			synchronized(listenerSync)
+			{
+				loggedEventCount++;
+			}
 
 			// Dispatch the log event to each listener ...
 			
@@ -213,7 +216,10 @@ public abstract class LogEventProducerImpl extends LogNode implements LogEventPr
 		{
 			if (listenerCount > 0)
 			{
-				loggedEventCount++;
+				synchronized(listenerSync)
+				{
+					loggedEventCount++;
+				}
 				// Reset so that if listeners later drop to zero again, the warning is issued once
 				// more.
 				listenerWarningSent = false;

@@ -38,7 +38,7 @@ public class PDLogger extends CorporateLevelLogger
 	{
 		super();
 		// Created in both constructors because the field is transient; a deserialized instance
-		// does not pass through them and would have it null.
+		// does not pass through them, so logMessage creates it when it is null.
 		msgIdFormatter = new PDXMLFormatter();
 		getHostName();
 	}
@@ -231,6 +231,9 @@ public class PDLogger extends CorporateLevelLogger
 									getProductInstance(),
 									/* extensions */ null);
 
+		if (msgIdFormatter == null) {
+			msgIdFormatter = new PDXMLFormatter();
+		}
 		// Cached before dispatch, so the id is set by the time listeners process the event.
 		msgIdFormatter.cacheMessageId(event);
 		logAndWarn(event);

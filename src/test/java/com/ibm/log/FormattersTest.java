@@ -1,8 +1,10 @@
 package com.ibm.log;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Locale;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -32,6 +34,10 @@ public class FormattersTest {
         formatter.setLocaleCodes("fr");
         logger.message(Level.INFO, "GREETING", "Ann");
         assertMatches(".*\\|Hello, Ann!\\s+.*\\|Bonjour, Ann !\\s*", out.toString());
+        // A formatter's own configuration, applied again, keeps its locale.
+        Formatter restored = new Formatter();
+        restored.setConfig(new Formatter().getConfig());
+        assertEquals(Locale.getDefault(), restored.getLocale());
 
         out.reset();
         logger.exception(Level.ERROR, new IllegalStateException("boom"), "failed");
