@@ -640,8 +640,8 @@ public class FileHandler extends StreamHandler {
             bWriter.write(lineSeparator, 0, lineSeparatorLength);
             bWriter.flush();
 
-            // add length of message to count of file size
-            fileSize += msg.length();
+            // add length of message and separator to count of file size
+            fileSize += msg.length() + lineSeparatorLength;
         }
     }
 

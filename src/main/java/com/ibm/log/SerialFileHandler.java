@@ -191,32 +191,43 @@ public class SerialFileHandler extends FileHandler
       for (int j = 0; j < dirList.size(); j++) {
         fileName = new StringBuffer(String.valueOf(getWorkingDir())).
                            append(dirList.elementAt(j)).toString();
-        in = new ObjectInputStream(new FileInputStream(fileName));
-        done = false;
-        while (!done)
-          try {
-              event = (LogEvent) in.readObject();
-              events.addElement(event);
-          }
-          catch (EOFException eofe) {
-              done = true;
-          }
-         in.close();
+        // The file stream is closed in finally, so a file that cannot be read is not left open.
+        FileInputStream fileIn = new FileInputStream(fileName);
+        try {
+          in = new ObjectInputStream(fileIn);
+          done = false;
+          while (!done)
+            try {
+                event = (LogEvent) in.readObject();
+                events.addElement(event);
+            }
+            catch (EOFException eofe) {
+                done = true;
+            }
+        }
+        finally {
+          fileIn.close();
+        }
       }
 
       // read the working file
-      in = new ObjectInputStream(new FileInputStream(getWorkingName()));
-      done = false;
-      while (!done) {
-          try {
-              event = (LogEvent) in.readObject();
-              events.addElement(event);
-          }
-          catch (EOFException eofe) {
-              done = true;
-          }
+      FileInputStream fileIn = new FileInputStream(getWorkingName());
+      try {
+        in = new ObjectInputStream(fileIn);
+        done = false;
+        while (!done) {
+            try {
+                event = (LogEvent) in.readObject();
+                events.addElement(event);
+            }
+            catch (EOFException eofe) {
+                done = true;
+            }
+        }
       }
-      in.close();
+      finally {
+        fileIn.close();
+      }
     }
     return events;
   }

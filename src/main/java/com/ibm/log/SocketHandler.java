@@ -169,8 +169,8 @@ public class SocketHandler extends StreamHandler
      */
     public void setPort(int port) throws SecurityException
     {
-		// Ports up to 1024 and the default port 9991 are ignored.
-		if(port > 1024 && port != 9991)
+		// Ports up to 1024 are ignored.
+		if(port > 1024)
 		{
 		    this.setServerAndPort(this.getServer(), port);
 		}
@@ -199,7 +199,7 @@ public class SocketHandler extends StreamHandler
      */
     public void setServer(String server) throws SecurityException
     {
-		if(server == null || server.equals(DEFAULT_SERVER))
+		if(server == null)
 		{
 			String msg = LogUtil.getLogMsg("ERR_NULL_PARM", getClass().getName()+".setServer");
 		    LogUtil.errorMsg(msg);
@@ -272,7 +272,17 @@ public class SocketHandler extends StreamHandler
 				// ObjectOutputStream writes its stream header when constructed, so it can only be
 				// built once the socket is connected. Events are sent as serialized objects, not
 				// as formatted text.
-				objectOutput = new ObjectOutputStream(socket.getOutputStream());
+				try
+				{
+					objectOutput = new ObjectOutputStream(socket.getOutputStream());
+				}
+				catch(IOException ioe)
+				{
+					// The connected socket is closed, so a failed open leaves nothing behind.
+					socket.close();
+					socket = null;
+					throw ioe;
+				}
 				this.setOutputStream(objectOutput);
 				open = true;
 			}

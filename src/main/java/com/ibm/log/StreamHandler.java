@@ -156,6 +156,10 @@ public class StreamHandler extends Handler
 				try
 				{
 					bWriter.flush();
+				} catch(IOException ioe) { }
+				// Closed even when the flush failed, so the stream is not left open.
+				try
+				{
 					bWriter.close();
 				} catch(IOException ioe) { }
 		    }

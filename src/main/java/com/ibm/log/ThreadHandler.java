@@ -443,7 +443,7 @@ public class ThreadHandler extends Handler implements Runnable
    }
 
    /**
-   Synchronized method to add the LogEvent to the queue.
+   Method to add the LogEvent to the queue.
    If the queueCapacity is reached or exceeded, the calling thread is 
    suspended until the size is reduced below the queueCapacity.
    <p>
@@ -453,7 +453,7 @@ public class ThreadHandler extends Handler implements Runnable
    
    @param event LogEvent to be processed.
    */
-   public synchronized void process(LogEvent event)
+   public void process(LogEvent event)
    {              
       // Only accept the event if it's non-null and we have not been " closed " .
       if ((event != null) && !this.stopRequested)
@@ -474,8 +474,8 @@ public class ThreadHandler extends Handler implements Runnable
          
          boolean finished = false;
          
-         // process is synchronized, so one blocked sender holds the instance lock and all other
-         // senders wait on it rather than on queueFullLock.
+         // process holds no lock of the handler while a sender waits, so the handler's own thread
+         // can always enter it, and every blocked sender waits on queueFullLock.
          while(finished == false)
          {
             // See if there's space on the queue.
@@ -505,9 +505,12 @@ public class ThreadHandler extends Handler implements Runnable
                   {
                      try
                      {
-                        // queueFullLock.wait releases only queueFullLock; the run thread does not
-                        // need the instance lock to drain the queue, so this wait can end.
-                        queueFullLock.wait();
+                        // The queue is checked again under queueFullLock, so space freed before
+                        // this wait begins is not missed: run notifies under the same lock.
+                        if (queue.size() >= this.getQueueCapacity())
+                        {
+                           queueFullLock.wait();
+                        }
                      }
                      catch (InterruptedException e) 
                      {

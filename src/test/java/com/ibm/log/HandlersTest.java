@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -199,6 +200,13 @@ public class HandlersTest {
         assertEquals("second", ((LogEvent) in.readObject()).getText());
         socket.close();
         server.close();
+
+        // The default server and port can be set again after a change.
+        handler.setServer("127.0.0.1");
+        handler.setServer("localhost");
+        handler.setPort(9991);
+        assertEquals("localhost", handler.getServer());
+        assertEquals(9991, handler.getPort());
     }
 
     @Test
@@ -219,6 +227,44 @@ public class HandlersTest {
         logger.info("after reopening");
         threads.close();
         assertTrue(out.toString().contains("after reopening"));
+    }
+
+    @Test
+    public void threadHandlerDropsItsOwnEventWhileASenderWaitsOnAFullQueue() throws Exception {
+        final ThreadHandler threads = new ThreadHandler("full", true);
+        threads.setQueueCapacity(1);
+        final Vector texts = new Vector();
+        final CountDownLatch writing = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        // The first write waits, then logs through the handler from its own thread.
+        threads.addLogEventListener(new Handler("slow") {
+            public void write(LogEvent event) throws Exception {
+                texts.addElement(event.getText());
+                if (event.getText().equals("first")) {
+                    writing.countDown();
+                    release.await();
+                    threads.process(new LogEvent(Level.INFO, "from the handler's thread", null));
+                }
+            }
+        });
+        threads.process(new LogEvent(Level.INFO, "first", null));
+        writing.await();
+        Thread sender = new Thread() {
+            public void run() {
+                threads.process(new LogEvent(Level.INFO, "second", null));
+                threads.process(new LogEvent(Level.INFO, "third", null));
+            }
+        };
+        sender.setDaemon(true);
+        sender.start();
+        while (sender.getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
+        }
+        release.countDown();
+        sender.join(3000);
+        assertFalse(sender.isAlive());
+        threads.close();
+        assertEquals("[first, second, third]", texts.toString());
     }
 
     @Test
