@@ -153,6 +153,9 @@ public class LogCmd {
                 done = true;
                 String strRc = channel.read();
                 rc = Integer.parseInt(strRc);
+            } else if (msg.length() == 0) {
+                // The stream ended before the return code came, so the command failed.
+                done = true;
             }
         }
         return rc;

@@ -267,7 +267,12 @@ public class LogCmdProcessor implements Runnable {
         try {
             name = st.nextToken();
             key = st.nextToken(" =");
-            value = st.nextToken();
+            // The value is read with the blank delimiters again, so an equals sign in it stays;
+            // only the one that separates it from the key is dropped.
+            value = st.nextToken(" \t\n\r\f");
+            if (value.startsWith("=")) {
+                value = (value.length() > 1) ? value.substring(1) : st.nextToken();
+            }
             while (st.hasMoreTokens()) {
                 value = new StringBuffer().append(value).append(" ").append(st.nextToken()).toString();
             }

@@ -43,8 +43,8 @@ public class LogCmdServer implements CommandServer, Runnable {
     public static final String LOG_CMD_SET = "set";
     public static final String OPTION_HELP = "-h";
 
-    private boolean started = false;
-    private boolean stopRequested = false;
+    private volatile boolean started = false;
+    private volatile boolean stopRequested = false;
     private int port;
 
     //-----------------------------------------------------------------------
@@ -137,6 +137,14 @@ public class LogCmdServer implements CommandServer, Runnable {
             LogUtil.errorMsg(msg);
         } catch (Throwable ex) {
             ex.printStackTrace();
+        } finally {
+            // Closed here too when accept failed, so the port is not held.
+            try {
+                if (serverSocket != null) {
+                    serverSocket.close();
+                }
+            } catch (IOException e) {
+            }
         }
         started = false;
     }

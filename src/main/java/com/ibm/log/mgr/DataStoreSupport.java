@@ -115,7 +115,9 @@ public abstract class DataStoreSupport implements DataStore
           if(fullConfig.containsKey(name))
           {
             // Removal sends no notification; the removed node's children move up to its parent.
-            fullConfig.remove(name);
+            // The stored config is the one in the tree, even when the caller's is another object
+            // of the same name.
+            config = (DataStoreConfig)fullConfig.remove(name);
             DataStoreConfig parent = config.getParent();
             parent.removeChild(config);
             //move this config's children to its parent
@@ -297,7 +299,8 @@ public abstract class DataStoreSupport implements DataStore
   {
     synchronized(listenerLock)
     {
-      return listeners.iterator();
+      // A copy, so listeners may register or unregister while others are being notified.
+      return ((Vector)listeners.clone()).iterator();
     }
   }
 

@@ -256,11 +256,9 @@ public static LogManager getManager(DataStore store, boolean cmdServer)
       //-------------------------------------------------------------------
       verifyLogConfigPermission();
     }
+    // Read under the lock, so a deleteManager in another thread cannot make this return null.
+    return mgr;
   }
-
-  // The read happens outside the lock, so a deleteManager running right after the block can make
-  // this return null.
-  return mgr;
 }
 
 /**
@@ -331,9 +329,9 @@ public static LogManager getManagerWithMergedDataStore(DataStore store,
         }
       }
     }
+    // Read under the lock, as in getManager.
+    return mgr;
   }
-
-  return mgr;
 }
 
 
@@ -722,12 +720,16 @@ throws IllegalArgumentException, IllegalStateException
   }
 
   LogEventProducer logger = null;
-  // getObject increments the in-use count even when the result is not a LogEventProducer and null
-  // is returned, and that count is then never given back.
+  // getObject increments the in-use count even when the result is not a LogEventProducer, so that
+  // count is given back when null is returned.
   LogComponent comp = this.getObject(name);
   if (comp instanceof LogEventProducer)
   {
     logger = (LogEventProducer)comp;
+  }
+  else if (comp != null)
+  {
+    this.returnObject(comp);
   }
 
   return logger;

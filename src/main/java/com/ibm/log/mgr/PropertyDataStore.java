@@ -169,9 +169,12 @@ extends DataStoreSupport
       LogUtil.errorMsg(msg);
     }
     is = new BufferedInputStream(iStream);
-    properties.load(is);
-    // The stream is not closed if load throws.
-    is.close();
+    // The stream is closed even if load throws.
+    try {
+      properties.load(is);
+    } finally {
+      is.close();
+    }
 
     return properties;
   }

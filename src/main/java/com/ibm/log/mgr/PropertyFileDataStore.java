@@ -185,9 +185,14 @@ extends PropertyDataStore
     Properties properties = new Properties();
 
     String fileName = name;
-    getFileAndProperties(fileName, properties);
-    // The stream is closed here and not in getFileAndProperties, and is left open if load throws.
-    is.close();
+    // The stream is closed here and not in getFileAndProperties, also when load throws.
+    try {
+      getFileAndProperties(fileName, properties);
+    } finally {
+      if (is != null) {
+        is.close();
+      }
+    }
 
     return properties;
   }
@@ -200,41 +205,43 @@ extends PropertyDataStore
     // Note that this does truncate the file
     //-----------------------------------------
     FileOutputStream fos = new FileOutputStream(propFileName, false);
-    String header = "Written by " + this.getClass().getName();
-    String configName= null;
+    try {
+      String header = "Written by " + this.getClass().getName();
+      String configName= null;
 
-    // Save the configs loaded from the store, or all of them
-    String value= null;
-    DataStoreConfig config= null;
-    Enumeration e1 = getConfig();
-    while (e1.hasMoreElements())
-    {
-      config = (DataStoreConfig)e1.nextElement();
-      configName = config.getProperty("name");
+      // Save the configs loaded from the store, or all of them
+      String value= null;
+      DataStoreConfig config= null;
+      Enumeration e1 = getConfig();
+      while (e1.hasMoreElements())
+      {
+        config = (DataStoreConfig)e1.nextElement();
+        configName = config.getProperty("name");
 
-      // The root config is never written; without saveAll, only configs marked as loaded from the
-      // store are saved.
-      if ((config != this.getRoot()) &&
-          (saveAll || config.isLoadedFromDataStore())) {
-        Properties props= new Properties();
+        // The root config is never written; without saveAll, only configs marked as loaded from the
+        // store are saved.
+        if ((config != this.getRoot()) &&
+            (saveAll || config.isLoadedFromDataStore())) {
+          Properties props= new Properties();
 
-        Enumeration e2 = config.keys();
-        while (e2.hasMoreElements()) {
-          String key= (String)e2.nextElement();
-          if (!key.equals("name")) {
-            // Write out each entry of the config
-            String logKey= configName+ "."+ key;
-    	      value = (String)config.get(key);
-            props.setProperty(logKey, value);
+          Enumeration e2 = config.keys();
+          while (e2.hasMoreElements()) {
+            String key= (String)e2.nextElement();
+            if (!key.equals("name")) {
+              // Write out each entry of the config
+              String logKey= configName+ "."+ key;
+      	      value = (String)config.get(key);
+              props.setProperty(logKey, value);
+            }
           }
+          // Each config is stored as its own block with its own header, so the file repeats the
+          // header comment once per config.
+          props.store(fos, header);
         }
-        // Each config is stored as its own block with its own header, so the file repeats the
-        // header comment once per config.
-        props.store(fos, header);
       }
+    } finally {
+      // Closed even when writing a config fails.
+      fos.close();
     }
-
-    // The stream stays open if any step above throws.
-    fos.close();
   }
 }

@@ -13,8 +13,11 @@ import com.ibm.log.mgr.PropertyFileDataStore;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.ConnectException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -92,6 +95,8 @@ public class LogCmdTest {
         assertEquals("INFO", app.getLevel().getName());
         assertEquals(0, logCmd("set", "app", "level", "ERROR"));
         assertEquals("ERROR", app.getLevel().getName());
+        assertEquals(0, logCmd("set", "fmt", "separator=<=>"));
+        assertEquals("<=>", manager.getDataStore().getConfig("fmt").getProperty("separator"));
         assertEquals(0, logCmd("remove", "app", "listenerNames"));
         assertEquals(0, logCmd("config", "app"));
         assertFalse(out.toString(), out.toString().contains("listenerNames"));
@@ -118,5 +123,29 @@ public class LogCmdTest {
         assertTrue(file.delete() && file.mkdir());
         assertEquals(1, logCmd("save"));
         assertTrue(err.toString(), err.toString().contains("FileNotFoundException"));
+    }
+
+    @Test(timeout = 5000)
+    public void aConnectionClosedBeforeTheReturnCodeEndsWithAnError() throws Exception {
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        // Takes the command, then closes the connection without a return code.
+        Thread closer = new Thread() {
+            public void run() {
+                try {
+                    Socket socket = server.accept();
+                    Channel channel = new Channel(socket);
+                    channel.open();
+                    channel.read();
+                    channel.read();
+                    socket.close();
+                } catch (IOException e) {
+                }
+            }
+        };
+        closer.start();
+        out = new ByteArrayOutputStream();
+        assertEquals(1, new LogCmd(new String[] {"-o", Integer.toString(server.getLocalPort()), "list"},
+                                   new ByteArrayInputStream(new byte[0]), out, out).execute());
+        server.close();
     }
 }

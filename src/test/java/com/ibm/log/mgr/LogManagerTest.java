@@ -3,6 +3,7 @@ package com.ibm.log.mgr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -125,6 +126,35 @@ public class LogManagerTest {
         store.saveConfig(true);
         reloaded = new PropertyFileDataStore(file.getPath());
         assertEquals("com.ibm.log.SimpleLevelLogger", reloaded.getConfig("added").getProperty("className"));
+    }
+
+    @Test
+    public void storeTakesANewConfigOfAKnownNameAndListenersLeavingDuringNotice() throws Exception {
+        LevelLogger app = (LevelLogger) manager.getLogger("app");
+        store.addConfigChangeListener(new ConfigChangeListener() {
+            public void configChange(ConfigChangeEvent event) {
+                store.removeConfigChangeListener(this);
+            }
+        });
+        DataStoreConfig added = new DataStoreConfig();
+        added.setProperty("name", "added");
+        store.addConfig(added);
+
+        DataStoreConfig fresh = new DataStoreConfig();
+        fresh.setProperty("name", "app");
+        fresh.setProperty("level", "INFO");
+        store.updateConfig(fresh);
+        assertEquals("INFO", app.getLevel().getName());
+        assertSame(fresh, store.getConfig("app.child").getParent());
+        manager.returnLogger(app);
+    }
+
+    @Test
+    public void getLoggerGivesBackAnObjectThatIsNoLogger() throws Exception {
+        assertNull(manager.getLogger("fmt"));
+        LogComponent fmt = manager.getObject("fmt");
+        manager.returnObject(fmt);
+        assertNotSame(fmt, manager.getObject("fmt"));
     }
 
     @Test
