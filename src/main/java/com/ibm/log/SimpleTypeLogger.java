@@ -50,10 +50,10 @@ public class SimpleTypeLogger extends TypeLogger
 	{
 		// The same type value goes to both isLoggable and logText. Changing one without the other
 		// would record events under a type that was not the one checked.
-		if (isLoggable(8L)) 
+		if (isLoggable(Type.FATAL)) 
 		{
 		    // A null inserts array marks the message as plain text with no tokens to replace.
-		    logText(8L, message, null);
+		    logText(Type.FATAL, message, null);
 		}
     }
 
@@ -66,12 +66,12 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void fatal(String messageText, Object insert1) 
 	{
-		if (isLoggable(8L)) 
+		if (isLoggable(Type.FATAL)) 
 		{
 		    // The inserts array is built only after the check passes, so disabled calls allocate
 		    // nothing.
 		    Object[] inserts = {insert1};
-		    logText(8L, messageText, inserts);
+		    logText(Type.FATAL, messageText, inserts);
 		}
 
     }
@@ -86,10 +86,10 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void fatal(String messageText, Object insert1, Object insert2) 
 	{
-		if (isLoggable(8L)) 
+		if (isLoggable(Type.FATAL)) 
 		{
 		    Object[] inserts = {insert1, insert2};
-		    logText(8L, messageText, inserts);
+		    logText(Type.FATAL, messageText, inserts);
 		}
 
     }
@@ -103,10 +103,10 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void fatal(String messageText, Object[] inserts) 
 	{
-		if (isLoggable(8L)) 
+		if (isLoggable(Type.FATAL)) 
 		{
 		    // The caller's array is passed on as given, and null is forwarded unchanged.
-		    logText(8L, messageText, inserts);
+		    logText(Type.FATAL, messageText, inserts);
 		}
 
     }
@@ -120,9 +120,9 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void error(String message) 
 	{
-		if (isLoggable(4L)) 
+		if (isLoggable(Type.ERROR)) 
 		{
-		    logText(4L, message, null);
+		    logText(Type.ERROR, message, null);
 		}
     }
 
@@ -135,10 +135,10 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void error(String messageText, Object insert1) 
 	{
-		if (isLoggable(4L)) 
+		if (isLoggable(Type.ERROR)) 
 		{
 		    Object[] inserts = {insert1};
-		    logText(4L, messageText, inserts);
+		    logText(Type.ERROR, messageText, inserts);
 		}
     }
 
@@ -152,10 +152,10 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void error(String messageText, Object insert1, Object insert2) 
 	{
-		if (isLoggable(4L)) 
+		if (isLoggable(Type.ERROR)) 
 		{
 		    Object[] inserts = {insert1, insert2};
-		    logText(4L, messageText, inserts);
+		    logText(Type.ERROR, messageText, inserts);
 		}
     }
 
@@ -168,9 +168,9 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void error(String messageText, Object[] inserts) 
 	{
-		if (isLoggable(4L)) 
+		if (isLoggable(Type.ERROR)) 
 		{
-		    logText(4L, messageText, inserts);
+		    logText(Type.ERROR, messageText, inserts);
 		}
     }
 
@@ -183,9 +183,9 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void warn(String message) 
 	{
-		if (isLoggable(2L)) 
+		if (isLoggable(Type.WARN)) 
 		{
-		    logText(2L, message, null);
+		    logText(Type.WARN, message, null);
 		}
     }
 
@@ -198,10 +198,10 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void warn(String messageText, Object insert1) 
 	{
-		if (isLoggable(2L)) 
+		if (isLoggable(Type.WARN)) 
 		{
 		    Object[] inserts = {insert1};
-		    logText(2L, messageText, inserts);
+		    logText(Type.WARN, messageText, inserts);
 		}
     }
 
@@ -215,10 +215,10 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void warn(String messageText, Object insert1, Object insert2) 
 	{
-		if (isLoggable(2L)) 
+		if (isLoggable(Type.WARN)) 
 		{
 		    Object[] inserts = {insert1, insert2};
-		    logText(2L, messageText, inserts);
+		    logText(Type.WARN, messageText, inserts);
 		}
     }
 
@@ -231,9 +231,9 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void warn(String messageText, Object[] inserts) 
 	{
-		if (isLoggable(2L)) 
+		if (isLoggable(Type.WARN)) 
 		{
-		    logText(2L, messageText, inserts);
+		    logText(Type.WARN, messageText, inserts);
 		}
     }
 
@@ -246,9 +246,9 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void info(String message) 
 	{
-		if (isLoggable(1L)) 
+		if (isLoggable(Type.INFO)) 
 		{
-		    logText(1L, message, null);
+		    logText(Type.INFO, message, null);
 		}
     }
 
@@ -262,10 +262,10 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void info(String messageText, Object insert1)
 	{
-		if (isLoggable(1L)) 
+		if (isLoggable(Type.INFO)) 
 		{
 		    Object[] inserts = {insert1};
-		    logText(1L, messageText, inserts);
+		    logText(Type.INFO, messageText, inserts);
 		}
     }
 
@@ -279,10 +279,10 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void info(String messageText, Object insert1, Object insert2)
 	{
-		if (isLoggable(1L)) 
+		if (isLoggable(Type.INFO)) 
 		{
 		    Object[] inserts = {insert1, insert2};
-		    logText(1L, messageText, inserts);
+		    logText(Type.INFO, messageText, inserts);
 		}
     }
 
@@ -295,9 +295,9 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void info(String messageText, Object[] inserts)
 	{
-		if (isLoggable(1L)) 
+		if (isLoggable(Type.INFO)) 
 		{
-		    logText(1L, messageText, inserts);
+		    logText(Type.INFO, messageText, inserts);
 		}
     }
 
@@ -310,9 +310,9 @@ public class SimpleTypeLogger extends TypeLogger
 	{
 		// Entry uses its own type value, distinct from the exit type, so entry and exit records
 		// can be enabled separately.
-		if (isLoggable(64L)) 
+		if (isLoggable(Type.ENTRY)) 
 		{
-		    logText(64L, "Entry", null);
+		    logText(Type.ENTRY, "Entry", null);
 		}
     }
 
@@ -324,11 +324,11 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void entry(Object parm1)
 	{
-		if (isLoggable(64L)) 
+		if (isLoggable(Type.ENTRY)) 
 		{
 	 	    Object[] parms = {parm1};
 			// Token {0} is filled from parms[0] when the message is formatted.
-			logText(64L, 
+			logText(Type.ENTRY, 
 	    	    "Entry, parm 1 = {0}", parms);
 		}
     }
@@ -342,10 +342,10 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void entry(Object parm1, Object parm2)
 	{
-		if (isLoggable(64L)) 
+		if (isLoggable(Type.ENTRY)) 
 		{
 	 	    Object[] parms = {parm1, parm2};
-			logText(64L, 
+			logText(Type.ENTRY, 
 	    	    "Entry, parm 1 = {0}, parm 2 = {1}", parms);
 		}
     }
@@ -358,12 +358,12 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void entry(Object[] parms)
 	{
-		if (isLoggable(64L)) 
+		if (isLoggable(Type.ENTRY)) 
 		{
 			// A null array logs the same bare "Entry" text as the no-argument entry().
 			if(null == parms)
 			{
-				logText(64L, "Entry", null);
+				logText(Type.ENTRY, "Entry", null);
 			}
 			else
 			{
@@ -382,7 +382,7 @@ public class SimpleTypeLogger extends TypeLogger
 							.append("}").toString()
 						);
 			    }
-			    logText(64L, bfr.toString(), parms);
+			    logText(Type.ENTRY, bfr.toString(), parms);
 			}
 		}
     }
@@ -396,9 +396,9 @@ public class SimpleTypeLogger extends TypeLogger
     public void exit()
 	{
 		// Exit records are checked and logged under a type separate from entry.
-		if (isLoggable(128L)) 
+		if (isLoggable(Type.EXIT)) 
 		{
-		    logText(128L, "Exit", null);
+		    logText(Type.EXIT, "Exit", null);
 		}
     }
 
@@ -409,11 +409,11 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void exit(byte retValue)
 	{
-		if (isLoggable(128L)) 
+		if (isLoggable(Type.EXIT)) 
 		{
 		    // The primitive is boxed so it fits in the Object array used for token insertion.
 		    Object[] parms = {new Byte(retValue)};
-	  	    logText(128L, 
+	  	    logText(Type.EXIT, 
 	    	    "Exit, return value = {0}", parms);
 		}
     }
@@ -426,10 +426,10 @@ public class SimpleTypeLogger extends TypeLogger
 
     public void exit(short retValue)
 	{
-		if (isLoggable(128L)) 
+		if (isLoggable(Type.EXIT)) 
 		{
 		    Object[] parms = {new Short(retValue)};
-	  	    logText(128L, 
+	  	    logText(Type.EXIT, 
 	    	    "Exit, return value = {0}", parms);
 		}
     }
@@ -441,10 +441,10 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void exit(int retValue)
 	{
-		if (isLoggable(128L)) 
+		if (isLoggable(Type.EXIT)) 
 		{
 		    Object[] parms = {new Integer(retValue)};
-	  	    logText(128L, 
+	  	    logText(Type.EXIT, 
 	    	    "Exit, return value = {0}", parms);
 		}
     }
@@ -458,10 +458,10 @@ public class SimpleTypeLogger extends TypeLogger
 
     public void exit(long retValue)
 	{
-		if (isLoggable(128L)) 
+		if (isLoggable(Type.EXIT)) 
 		{
 		    Object[] parms = {new Long(retValue)};
-	  	    logText(128L, 
+	  	    logText(Type.EXIT, 
 	    	    "Exit, return value = {0}", parms);
 		}
     }
@@ -475,10 +475,10 @@ public class SimpleTypeLogger extends TypeLogger
 
     public void exit(float retValue)
 	{
-		if (isLoggable(128L)) 
+		if (isLoggable(Type.EXIT)) 
 		{
 		    Object[] parms = {new Float(retValue)};
-	  	    logText(128L, 
+	  	    logText(Type.EXIT, 
 	    	    "Exit, return value = {0}", parms);
 		}
     }
@@ -492,10 +492,10 @@ public class SimpleTypeLogger extends TypeLogger
 
     public void exit(double retValue)
 	{
-		if (isLoggable(128L)) 
+		if (isLoggable(Type.EXIT)) 
 		{
 		    Object[] parms = {new Double(retValue)};
-	  	    logText(128L, 
+	  	    logText(Type.EXIT, 
 	    	    "Exit, return value = {0}", parms);
 		}
     }
@@ -508,10 +508,10 @@ public class SimpleTypeLogger extends TypeLogger
 
     public void exit(char retValue)
 	{
-		if (isLoggable(128L)) 
+		if (isLoggable(Type.EXIT)) 
 		{
 		    Object[] parms = {new Character(retValue)};
-	  	    logText(128L, 
+	  	    logText(Type.EXIT, 
 	    	    "Exit, return value = {0}", parms);
 		}
     }
@@ -525,10 +525,10 @@ public class SimpleTypeLogger extends TypeLogger
 
     public void exit(boolean retValue)
 	{
-		if (isLoggable(128L)) 
+		if (isLoggable(Type.EXIT)) 
 		{
 		    Object[] parms = {new Boolean(retValue)};
-	  	    logText(128L, 
+	  	    logText(Type.EXIT, 
 	    	    "Exit, return value = {0}", parms);
 		}
     }
@@ -540,11 +540,11 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void exit(Object retValue)
 	{
-		if (isLoggable(128L)) 
+		if (isLoggable(Type.EXIT)) 
 		{
 		    // A null return value is placed in the array unchanged.
 		    Object[] parms = {retValue};
-	  	    logText(128L, 
+	  	    logText(Type.EXIT, 
 	    	    "Exit, return value = {0}", parms);
 		}
     }
@@ -561,10 +561,10 @@ public class SimpleTypeLogger extends TypeLogger
 	{
 		// Exceptions share the type value used by the error methods, so both are enabled or
 		// disabled together.
-		if (isLoggable(4L)) 
+		if (isLoggable(Type.ERROR)) 
 		{
 		    // The throwable goes into its own LogEvent and through logAndWarn rather than logText.
-		    LogEvent event = new LogEvent(4L, throwable);
+		    LogEvent event = new LogEvent(Type.ERROR, throwable);
 		    logAndWarn(event);
 		}
     }
@@ -579,9 +579,9 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void exception(Throwable throwable, String message)
 	{
-		if (isLoggable(4L)) 
+		if (isLoggable(Type.ERROR)) 
 		{
-		    LogEvent event = new LogEvent(4L, throwable, message);
+		    LogEvent event = new LogEvent(Type.ERROR, throwable, message);
 		    logAndWarn(event);
 		}
     }
@@ -596,9 +596,9 @@ public class SimpleTypeLogger extends TypeLogger
 	{
 		// Misc, perf and svc each use their own type value, so each can be filtered independently
 		// of the others.
-		if (isLoggable(256L)) 
+		if (isLoggable(Type.MISC)) 
 		{
-		    logText(256L, message, null);
+		    logText(Type.MISC, message, null);
 		}
     }
 
@@ -611,10 +611,10 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void misc(String messageText, Object insert1) 
 	{
-		if (isLoggable(256L)) 
+		if (isLoggable(Type.MISC)) 
 		{
 		    Object[] inserts = {insert1};
-		    logText(256L, messageText, inserts);
+		    logText(Type.MISC, messageText, inserts);
 		}
     }
 
@@ -628,10 +628,10 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void misc(String messageText, Object insert1, Object insert2) 
 	{
-		if (isLoggable(256L)) 
+		if (isLoggable(Type.MISC)) 
 		{
 		    Object[] inserts = {insert1, insert2};
-		    logText(256L, messageText, inserts);
+		    logText(Type.MISC, messageText, inserts);
 		}
     }
 
@@ -644,9 +644,9 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void misc(String messageText, Object[] inserts) 
 	{
-		if (isLoggable(256L)) 
+		if (isLoggable(Type.MISC)) 
 		{
-		    logText(256L, messageText, inserts);
+		    logText(Type.MISC, messageText, inserts);
 		}
     }
 
@@ -658,9 +658,9 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void perf(String message) 
 	{
-		if (isLoggable(32768L)) 
+		if (isLoggable(Type.PERF)) 
 		{
-		    logText(32768L, message, null);
+		    logText(Type.PERF, message, null);
 		}
     }
 
@@ -673,10 +673,10 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void perf(String messageText, Object insert1) 
 	{
-		if (isLoggable(32768L)) 
+		if (isLoggable(Type.PERF)) 
 		{
 		    Object[] inserts = {insert1};
-		    logText(32768L, messageText, inserts);
+		    logText(Type.PERF, messageText, inserts);
 		}
     }
 
@@ -690,10 +690,10 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void perf(String messageText, Object insert1, Object insert2) 
 	{
-		if (isLoggable(32768L)) 
+		if (isLoggable(Type.PERF)) 
 		{
 		    Object[] inserts = {insert1, insert2};
-		    logText(32768L, messageText, inserts);
+		    logText(Type.PERF, messageText, inserts);
 		}
     }
 
@@ -706,28 +706,28 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void perf(String messageText, Object[] inserts) 
 	{
-		if (isLoggable(32768L)) 
+		if (isLoggable(Type.PERF)) 
 		{
-		    logText(32768L, messageText, inserts);
+		    logText(Type.PERF, messageText, inserts);
 		}
     }
 
 
     /**
-     * Log a service event at <code>LogEvent</code> type <code>SERVICE</code>.
+     * Log a service event at <code>LogEvent</code> type <code>SVC</code>.
      * 
      * @param message The plain text message.
      */
     public void svc(String message) 
 	{
-		if (isLoggable(16384L)) 
+		if (isLoggable(Type.SVC)) 
 		{
-		    logText(16384L, message, null);
+		    logText(Type.SVC, message, null);
 		}
     }
 
     /**
-     * Log a service event at <code>LogEvent</code> type <code>SERVICE</code>.
+     * Log a service event at <code>LogEvent</code> type <code>SVC</code>.
      * 
      * @param messageText The message text, possibly including message
      * tokens.
@@ -735,15 +735,15 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void svc(String messageText, Object insert1) 
 	{
-		if (isLoggable(16384L)) 
+		if (isLoggable(Type.SVC)) 
 		{
 		    Object[] inserts = {insert1};
-		    logText(16384L, messageText, inserts);
+		    logText(Type.SVC, messageText, inserts);
 		}
     }
 
     /**
-     * Log a service event at <code>LogEvent</code> type <code>SERVICE</code>.
+     * Log a service event at <code>LogEvent</code> type <code>SVC</code>.
      * 
      * @param messageText The message text, possibly including message
      * tokens.
@@ -752,15 +752,15 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void svc(String messageText, Object insert1, Object insert2) 
 	{
-		if (isLoggable(16384L)) 
+		if (isLoggable(Type.SVC)) 
 		{
 		    Object[] inserts = {insert1, insert2};
-		    logText(16384L, messageText, inserts);
+		    logText(Type.SVC, messageText, inserts);
 		}
     }
 
     /**
-     * Log a service event at <code>LogEvent</code> type <code>SERVICE</code>.
+     * Log a service event at <code>LogEvent</code> type <code>SVC</code>.
      * 
      * @param messageText The message text, possibly including message
      * tokens.
@@ -768,9 +768,9 @@ public class SimpleTypeLogger extends TypeLogger
      */
     public void svc(String messageText, Object[] inserts) 
 	{
-		if (isLoggable(16384L)) 
+		if (isLoggable(Type.SVC)) 
 		{
-		    logText(16384L, messageText, inserts);
+		    logText(Type.SVC, messageText, inserts);
 		}
     }
 
