@@ -29,7 +29,7 @@ public class DailyFileHandler extends FileHandler {
 	{
 		// Integer division gives whole days since the epoch in UTC. For example, 172800000 ms is
 		// day 2. init later overwrites this with the formatter's own day value.
-		today = System.currentTimeMillis() / 86400000;	   //   one day is 24 * 60 * 60 * 1000
+		today = System.currentTimeMillis() / Formatter.MS_IN_DAY;
 	}
 
 /**

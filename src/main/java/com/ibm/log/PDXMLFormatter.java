@@ -425,25 +425,25 @@ public class PDXMLFormatter extends Formatter
 	String l = "OTHER";
 	switch(val)
 	{
-	case 1000:
+	case Level.DEBUG_MAX_INDEX:
 		l = "MAX";	//$NON-NLS-1$
 		break;
-	case 2000:
+	case Level.DEBUG_MID_INDEX:
 		l = "MID";	//$NON-NLS-1$
 		break;
-	case 3000:
+	case Level.DEBUG_MIN_INDEX:
 		l = "MIN";	//$NON-NLS-1$
 		break;
-	case 4000:
+	case Level.INFO_INDEX:
 		l = "INFO";  //$NON-NLS-1$
 		break;
-	case 5000:
+	case Level.WARNING_INDEX:
 		l = "WARN";	//$NON-NLS-1$
 		break;
-	case 6000:
+	case Level.ERROR_INDEX:
 		l = "ERROR";	//$NON-NLS-1$
 		break;
-	case 7000:
+	case Level.FATAL_INDEX:
 		l = "ERROR";	//$NON-NLS-1$
 		break;
 	}

@@ -113,7 +113,7 @@ public class SerialFileHandler extends FileHandler
     // Set up a default destination if there is none already set.
     String filePath = getWorkingName();
     if (filePath == null) {
-        setFileNameAndDir("log.txt", "");
+        setFileNameAndDir(DEFAULT_FILE_NAME, "");
     }
 
     SecurityManager sm = System.getSecurityManager();

@@ -37,7 +37,7 @@ public class LogCmd {
      * Main
      */
     public static void main(String[] args)  {
-        int rc = 1;  //return code
+        int rc = LogCmdServer.RC_ERROR;
         LogCmd logCmd = new LogCmd(args, System.in, System.out, System.err);
         try {   
             rc = logCmd.execute();   

@@ -146,7 +146,7 @@ throws AccessControlException
 {
   SecurityManager security = System.getSecurityManager();
   if (security != null) {
-    security.checkPermission(new LogPermission("config", null));
+    security.checkPermission(new LogPermission(LogPermission.CONFIG_ACTION, null));
   }
 }
 
@@ -648,11 +648,11 @@ throws AccessControlException
     //
     // Create a command server on the configured port, or the default one.
     //
-    int portNbr = 9992;
+    int portNbr = LogCmdServer.DEFAULT_PORT;
     if (port != null) {
       try {
-        // A non-numeric value such as "abc" is reported and 9992 is kept; a number outside the
-        // port range is passed through unchanged.
+        // A non-numeric value such as "abc" is reported and the default is kept; a number
+        // outside the port range is passed through unchanged.
         portNbr = java.lang.Integer.parseInt(port);
       }
       catch (NumberFormatException e) {
