@@ -147,7 +147,7 @@ public class BasicLogger extends Logger {
 			StringBuffer bfr = new StringBuffer("Entry");
 			if (parms != null) {
 				for (int j = 0; j < parms.length; j++) {
-					bfr.append(new StringBuffer(", parm ").append(j+1).append(" = {").append(j).append("}").toString());	
+					bfr.append(", parm ").append(j+1).append(" = {").append(j).append("}");	
 				}
 			}
 			logText(bfr.toString(), parms);	

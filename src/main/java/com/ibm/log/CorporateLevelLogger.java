@@ -289,7 +289,7 @@ public class CorporateLevelLogger extends LevelLoggerSupport {
 			StringBuffer bfr = new StringBuffer("Entry");
 			if (parms != null) {
 				for (int j = 0; j < parms.length; j++) {
-					bfr.append(new StringBuffer(", parm ").append(j+1).append(" = {").append(j).append("}").toString());	
+					bfr.append(", parm ").append(j+1).append(" = {").append(j).append("}");	
 				}
 			}
 			logText(level, loggingClass, loggingMethod, bfr.toString(), parms);	

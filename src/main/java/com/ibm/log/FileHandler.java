@@ -705,7 +705,7 @@ public class FileHandler extends StreamHandler {
         // any gaps. For example, [log5, log2] becomes log3 and log2.
         int logNumber = files.size() + 1;
         for (Enumeration e = files.elements(); e.hasMoreElements();) {
-            oldLogName = dir + (String) e.nextElement();
+            oldLogName = dir + e.nextElement();
             if (workingExt == null) {
                 newLogName = dir + workingBase + logNumber;
             } else {
@@ -788,7 +788,7 @@ public class FileHandler extends StreamHandler {
             // after renaming there are log1, log2 and the working file. Never call this with
             // maxFiles 1: open() never reports full for that value.
             while (files.size() >= maxFiles) {
-                File deadFile = new File(path + (String) files.firstElement());
+                File deadFile = new File(path + files.firstElement());
                 deadFile.delete();
                 files.removeElement(files.firstElement());
             }

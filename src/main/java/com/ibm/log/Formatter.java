@@ -954,10 +954,9 @@ protected MessageCatalog getMessageCatalog(String catName) {
 	    // Loading the same catalog twice is acceptable.
 
 	    // All instances share the class as a single locking object.
-	    Class c = Formatter.class;
 	    // Formatter.class is one lock for every instance, even though each has its own msgCats. It
 	    // makes the size check, eviction and put a single step among callers of this method.
-	    synchronized (c) {
+	    synchronized (Formatter.class) {
 			// Before adding catalog to repository, make sure it is not full.
 			if (msgCats.size() >= getMaxMessageCatalogs()) {
 				// size >= max and max is at least 1, so the table has a first key here.
@@ -980,7 +979,7 @@ protected MessageCatalog getMessageCatalog(String catName) {
 				msgCats.remove(leastUsedName);												
 		    } // end of if (msgCats.size() ...)			
 	    	msgCats.put(catName, cat);
-		} // end of synchronized (c)
+		} // end of synchronized (Formatter.class)
 	}
     return cat;
 } // end of getMessageCatalog()

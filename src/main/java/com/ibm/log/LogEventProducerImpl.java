@@ -197,8 +197,7 @@ public abstract class LogEventProducerImpl extends LogNode implements LogEventPr
 					// or removed from the list right now - a new cache will be set up, but
 					// we'll continue with our snapshot of the old cache.
 					
-					LogEventListener l = listeners[i];
-					l.process(event); 
+					listeners[i].process(event);
 				}
 			}
 		}
@@ -236,8 +235,7 @@ public abstract class LogEventProducerImpl extends LogNode implements LogEventPr
 						// or removed from the list right now - a new cache will be set up, but
 						// we'll continue with our snapshot of the old cache.
 					
-						LogEventListener l = listeners[i];
-						l.process(event);
+						listeners[i].process(event);
 					}
 				}
 

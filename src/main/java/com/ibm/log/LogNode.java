@@ -49,8 +49,7 @@ import java.util.ResourceBundle;
 			{
 				// Shallow copy: the String fields are shared, which is harmless since Strings
 				// cannot change.
-				LogNode obj = (LogNode)super.clone();
-				return obj;
+				return super.clone();
 			}
 			catch (CloneNotSupportedException e)
 			{

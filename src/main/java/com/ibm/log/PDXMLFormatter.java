@@ -1,7 +1,5 @@
 package com.ibm.log;
 
-import com.ibm.log.util.MessageCatalog;
-
 import java.util.Properties;
 
 /**
@@ -461,9 +459,7 @@ public class PDXMLFormatter extends Formatter
 		String msgFile = logEvent.getMessageFile();
 		if ((msgKey != null) && (msgFile != null))
 		{
-       String msgIdString = null;
-       MessageCatalog mc = getMessageCatalog(msgFile);
-       msgIdString = mc.getUnformattedMessage(msgKey);
+       String msgIdString = getMessageCatalog(msgFile).getUnformattedMessage(msgKey);
        if (msgIdString != null)
        {
          msgId = getMessageId(msgIdString);

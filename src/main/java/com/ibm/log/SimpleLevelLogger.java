@@ -564,13 +564,11 @@ public class SimpleLevelLogger extends LevelLogger
 			    // on.
 			    for (int j = 0; j < parms.length; j++) 
 				{
-					bfr.append(new StringBuffer(
-							", parm ")
-							.append(j + 1)
-							.append(" = {")
-							.append(j)
-							.append("}").toString()
-						);
+					bfr.append(", parm ")
+						.append(j + 1)
+						.append(" = {")
+						.append(j)
+						.append("}");
 			    }
 			    logText(Level.DEBUG_MID, bfr.toString(), parms);
 			}

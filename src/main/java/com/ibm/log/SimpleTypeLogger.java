@@ -374,13 +374,11 @@ public class SimpleTypeLogger extends TypeLogger
 			    // An empty array leaves the text as plain "Entry".
 			    for (int j = 0; j < parms.length; j++) 
 				{
-					bfr.append(new StringBuffer(
-							", parm ")
-							.append(j + 1)
-							.append(" = {")
-							.append(j)
-							.append("}").toString()
-						);
+					bfr.append(", parm ")
+						.append(j + 1)
+						.append(" = {")
+						.append(j)
+						.append("}");
 			    }
 			    logText(Type.ENTRY, bfr.toString(), parms);
 			}

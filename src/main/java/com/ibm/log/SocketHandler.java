@@ -362,7 +362,7 @@ public class SocketHandler extends StreamHandler
     {
 		String result = super.toString();
 		return(
-			new StringBuffer(String.valueOf(result))
+			new StringBuffer(result)
 		    	.append(", server=")
 		    	.append(this.getServer())
 		    	.append(", port=")

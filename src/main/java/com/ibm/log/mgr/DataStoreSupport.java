@@ -47,7 +47,7 @@ public abstract class DataStoreSupport implements DataStore
     DataStoreConfig parent = null;
     if(config != null)
     {
-      String name = (String)config.getProperty("name");
+      String name = config.getProperty("name");
       if(name == null || name.trim().equals(""))
       {
         String msg = LogUtil.getLogMsg("ERR_BAD_PARM", name, getClass().getName()+".addConfig");
@@ -102,7 +102,7 @@ public abstract class DataStoreSupport implements DataStore
   {
     if(config != null)
     {
-      String name = (String)config.getProperty("name");
+      String name = config.getProperty("name");
       if(name == null || name.trim().equals(""))
       {
         String msg = LogUtil.getLogMsg("ERR_BAD_PARM", name, getClass().getName()+".removeConfig");
@@ -143,10 +143,9 @@ public abstract class DataStoreSupport implements DataStore
 
   public void updateConfig(DataStoreConfig config)
   {
-    Iterator it = null;
     if(config != null)
     {
-      String name = (String)config.getProperty("name");
+      String name = config.getProperty("name");
       if(name == null || name.trim().equals(""))
       {
         String msg = LogUtil.getLogMsg("ERR_BAD_PARM", name, getClass().getName()+".updateConfig");
@@ -240,7 +239,7 @@ public abstract class DataStoreSupport implements DataStore
   {
     boolean found = false;
     DataStoreConfig parent = null;
-    String name = (String)config.getProperty("name");
+    String name = config.getProperty("name");
     synchronized(configLock)
     {
       while(!found)

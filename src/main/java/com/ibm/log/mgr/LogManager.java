@@ -653,7 +653,7 @@ throws AccessControlException
       try {
         // A non-numeric value such as "abc" is reported and the default is kept; a number
         // outside the port range is passed through unchanged.
-        portNbr = java.lang.Integer.parseInt(port);
+        portNbr = Integer.parseInt(port);
       }
       catch (NumberFormatException e) {
         // Error message and use default 
@@ -668,12 +668,11 @@ throws AccessControlException
     else {
       // The anonymous class can only capture a final local, hence the copy of portNbr.
       final int tempPort = portNbr;
-      LogCmdServer tempServer = (LogCmdServer)
+      commandServer = (CommandServer)
       AccessController.doPrivileged(new PrivilegedAction() {
                                        public Object run() {
                                          return new LogCmdServer(tempPort);
                                        }});
-      commandServer = tempServer;
     }
 
     //

@@ -184,10 +184,9 @@ extends PropertyDataStore
   {
     Properties properties = new Properties();
 
-    String fileName = name;
     // The stream is closed here and not in getFileAndProperties, also when load throws.
     try {
-      getFileAndProperties(fileName, properties);
+      getFileAndProperties(name, properties);
     } finally {
       if (is != null) {
         is.close();
