@@ -21,7 +21,7 @@ public class ErrorHandler extends ConsoleHandler {
     /**
      * Constructor
      *
-     * @param name <code>LogEventConsumer</code> name
+     * @param name <code>ErrorHandler</code> name
      */
     public ErrorHandler(String name) {
         super(name);

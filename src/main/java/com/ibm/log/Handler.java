@@ -132,7 +132,7 @@ public abstract class Handler extends LogEventProducerImpl implements LogEventLi
      * 
      * @see getErrorProtocol()
      * 
-     * @param protocol The ErrorProtocl
+     * @param protocol The ErrorProtocol
      */
     public void setErrorProtocol(ErrorProtocol protocol) {
         // A null protocol is logged and the current one stays in place, so errorProtocol is never

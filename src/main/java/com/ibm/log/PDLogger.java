@@ -187,7 +187,7 @@ public class PDLogger extends CorporateLevelLogger
 			LogEvent event = new LogEvent(level, loggingClass, loggingMethod, throwable,
 								getOrganization(), getProduct(), getComponent(), getClient(), 
 								getServer(), getServerFormat(), getProductInstance(),
-										  /* extensions */ null);
+										  /* correlationId */ null);
 			// logAndWarn rather than log, so the first event with no listeners produces one
 			// warning.
 			logAndWarn(event);
@@ -201,7 +201,7 @@ public class PDLogger extends CorporateLevelLogger
 			LogEvent event = new LogEvent(level, loggingClass, loggingMethod, throwable, text,
 								getOrganization(), getProduct(), getComponent(), getClient(), 
 								getServer(), getServerFormat(), getProductInstance(),
-										  /* extensions */ null);
+										  /* correlationId */ null);
 			logAndWarn(event);
 		}
 	}
@@ -229,7 +229,7 @@ public class PDLogger extends CorporateLevelLogger
 									getServer(), 
 									getServerFormat(), 
 									getProductInstance(),
-									/* extensions */ null);
+									/* correlationId */ null);
 
 		if (msgIdFormatter == null) {
 			msgIdFormatter = new PDXMLFormatter();

@@ -132,7 +132,7 @@ public class ThreadHandler extends Handler implements Runnable
    Retrieves the configuration properties for this Handler.
 
    @return The configuration properties for this Handler.
-   @see com.ibm.log.LogMgr
+   @see com.ibm.log.mgr.LogManager
    */
    public Properties getConfig()
    {
@@ -151,7 +151,7 @@ public class ThreadHandler extends Handler implements Runnable
    /**
    Sets the configuration properties for this Handler.
    @param props The configuration properties to use.
-   @see com.ibm.log.LogMgr
+   @see com.ibm.log.mgr.LogManager
    */
    public void setConfig(Properties props)
    {

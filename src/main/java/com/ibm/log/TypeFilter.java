@@ -60,7 +60,7 @@ public abstract class TypeFilter extends Filter
    Retrieves the configuration properties for this TypeFilter.
 
    @return The configuration properties for this Filter.
-   @see com.ibm.log.LogMgr
+   @see com.ibm.log.mgr.LogManager
    */
    public Properties getConfig()
    {
@@ -76,7 +76,7 @@ public abstract class TypeFilter extends Filter
    /**
    Sets the configuration properties for this TypeFilter.
    @param props The configuration properties to use.
-   @see com.ibm.log.LogMgr
+   @see com.ibm.log.mgr.LogManager
    */
    public void setConfig(Properties props)
    {

@@ -60,7 +60,7 @@ public class TypeLogger extends Logger
    /**
    Retrieves the configuration properties for this Logger.
    @return The configuration properties for this Logger.
-   @see com.ibm.log.LogMgr
+   @see com.ibm.log.mgr.LogManager
    */
    public Properties getConfig()
    {
@@ -79,7 +79,7 @@ public class TypeLogger extends Logger
    /**
    Sets the configuration properties for this Logger.
    @param props The configuration properties to use.
-   @see com.ibm.log.LogMgr
+   @see com.ibm.log.mgr.LogManager
    */
    public void setConfig(Properties props)
    {

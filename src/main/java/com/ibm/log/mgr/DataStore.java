@@ -23,7 +23,7 @@ public interface DataStore
    /**
     * Persisting is left to implementations; the flag is passed through unchanged.
     */
-   public void saveConfig(boolean value) throws Exception;
+   public void saveConfig(boolean saveAll) throws Exception;
 
    public void addConfigChangeListener(ConfigChangeListener listener);
 

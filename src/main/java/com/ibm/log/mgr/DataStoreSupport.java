@@ -227,7 +227,7 @@ public abstract class DataStoreSupport implements DataStore
     return result;
   }
 
-  public abstract void saveConfig(boolean overwrite) throws Exception;
+  public abstract void saveConfig(boolean saveAll) throws Exception;
 
   public DataStoreConfig getRoot()
   {
