@@ -420,32 +420,32 @@ public class PDXMLFormatter extends Formatter
   
  private String getLevel(int val)
  {
-	String l = "OTHER";
+	String levelName = "OTHER";
 	switch(val)
 	{
 	case Level.DEBUG_MAX_INDEX:
-		l = "MAX";	//$NON-NLS-1$
+		levelName = "MAX";	//$NON-NLS-1$
 		break;
 	case Level.DEBUG_MID_INDEX:
-		l = "MID";	//$NON-NLS-1$
+		levelName = "MID";	//$NON-NLS-1$
 		break;
 	case Level.DEBUG_MIN_INDEX:
-		l = "MIN";	//$NON-NLS-1$
+		levelName = "MIN";	//$NON-NLS-1$
 		break;
 	case Level.INFO_INDEX:
-		l = "INFO";  //$NON-NLS-1$
+		levelName = "INFO";  //$NON-NLS-1$
 		break;
 	case Level.WARNING_INDEX:
-		l = "WARN";	//$NON-NLS-1$
+		levelName = "WARN";	//$NON-NLS-1$
 		break;
 	case Level.ERROR_INDEX:
-		l = "ERROR";	//$NON-NLS-1$
+		levelName = "ERROR";	//$NON-NLS-1$
 		break;
 	case Level.FATAL_INDEX:
-		l = "ERROR";	//$NON-NLS-1$
+		levelName = "ERROR";	//$NON-NLS-1$
 		break;
 	}
-	return l;
+	return levelName;
 }
  
 	public String cacheMessageId(LogEvent logEvent)

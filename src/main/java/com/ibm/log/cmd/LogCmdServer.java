@@ -55,9 +55,9 @@ public class LogCmdServer implements CommandServer, Runnable {
     }
 
     public LogCmdServer(final int port) throws SecurityException {
-        SecurityManager m = System.getSecurityManager();
-        if (m !=null) {
-            m.checkListen(port);
+        SecurityManager sm = System.getSecurityManager();
+        if (sm !=null) {
+            sm.checkListen(port);
         }
         this.port = port;
     }
